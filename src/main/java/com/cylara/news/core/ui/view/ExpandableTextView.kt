@@ -88,8 +88,8 @@ fun ExpandableText(
                 var lastEnd = end
                 // Shorten the last visible line until the expand label fits beside it.
                 while (true) {
-                    // Stops at offset zero so the substring bounds stay valid.
-                    if (lastEnd <= 0) break
+                    // Stops at the last line's start so the substring bounds stay valid.
+                    if (lastEnd <= textLayout.getLineStart(maxLines - 1)) break
                     val lastSpanWidth = textLayoutResult.measure(
                         AnnotatedString(text.subSequence(textLayout.getLineStart(maxLines - 1), lastEnd).text),
                         style = style,
@@ -129,7 +129,7 @@ fun ExpandableText(
                 isExpanded = !isExpanded
             },
         color = color,
-        maxLines = if (isExpanded) collapsedMaxLines else maxLines,
+        maxLines = if (isExpanded) Int.MAX_VALUE else collapsedMaxLines,
         style = style,
     )
 }

@@ -1,18 +1,16 @@
 #!/usr/bin/env bash
-# Run by the build before compiling: fetches these AndroidX AARs without their dependencies, puts their classes
-# in target/classes, and makes the R classes and target/res.apk from their resources and src/main/res.
+# Run by the build: unzips these AARs' classes into target/classes; makes R and target/res.apk.
 set -e
-cd "$(dirname "$0")"
 t=$PWD/target/aar
 rm -rf $t; mkdir -p $t/r $t/x target/classes
 for c in androidx.activity:activity{,-compose,-ktx}:1.8.2 androidx.arch.core:core-runtime:2.2.0 \
-  androidx.compose.animation:animation{,-core}-android:1.7.6 androidx.compose.foundation:foundation{,-layout}-android:1.7.6 \
-  androidx.compose.material3:material3-android:1.3.1 androidx.compose.runtime:runtime{,-saveable}-android:1.7.6 \
-  androidx.compose.ui:ui{,-geometry,-graphics,-text,-unit,-util,-test,-test-junit4}-android:1.7.6 \
-  androidx.core:core:1.13.1 androidx.core:core-ktx:1.12.0 androidx.customview:customview-poolingcontainer:1.0.0 \
-  androidx.emoji2:emoji2:1.3.0 androidx.lifecycle:lifecycle-{runtime{,-compose}-android,viewmodel-android,viewmodel-savedstate}:2.8.7 \
-  androidx.savedstate:savedstate:1.2.1 androidx.tracing:tracing:1.0.0 androidx.test:{core:1.5.0,monitor:1.6.1,runner:1.5.0} \
-  androidx.test.espresso:espresso-{core,idling-resource}:3.5.0 androidx.test.ext:junit:1.1.5; do
+androidx.compose.animation:animation{,-core}-android:1.7.6 androidx.compose.foundation:foundation{,-layout}-android:1.7.6 \
+androidx.compose.material3:material3-android:1.3.1 androidx.compose.runtime:runtime{,-saveable}-android:1.7.6 \
+androidx.compose.ui:ui{,-geometry,-graphics,-text,-unit,-util,-test,-test-junit4}-android:1.7.6 \
+androidx.core:core:1.13.1 androidx.customview:customview-poolingcontainer:1.0.0 \
+androidx.emoji2:emoji2:1.3.0 androidx.lifecycle:lifecycle-{runtime{,-compose}-android,viewmodel-android,viewmodel-savedstate}:2.8.7 \
+androidx.savedstate:savedstate:1.2.1 androidx.tracing:tracing:1.0.0 androidx.test:{core:1.5.0,monitor:1.6.1} \
+androidx.test.espresso:espresso-{core,idling-resource}:3.5.0; do
   IFS=: read g a v <<<"$c"
   d+="<dependency><groupId>$g</groupId><artifactId>$a</artifactId><version>$v</version><type>aar</type>
 <exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>"
@@ -31,5 +29,5 @@ done
 # This aapt refuses <id name="x"/> and android:lStar.
 sed -i -e 's/<id name=/<item type="id" name=/' -e '/android:lStar/d' $t/x/*/res/values/values.xml
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${s[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J $t/r --extra-packages $p -F target/res.apk
-javac -nowarn -d target/classes $(find $t/r -name R.java)
+-I /usr/share/android-framework-res/framework-res.apk -J $t/r --extra-packages $p -F target/res.apk
+javac -d target/classes $(find $t/r -name R.java)

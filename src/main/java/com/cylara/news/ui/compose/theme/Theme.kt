@@ -10,7 +10,6 @@ import androidx.compose.ui.text.TextStyle
 @Composable
 fun appColors(): ColorScheme = MaterialTheme.colorScheme
 
-val ColorScheme.textColorPrimary: Color
-    get() = onSurface
+val ColorScheme.textColorPrimary: Color get() = onSurface
 
 fun Typography.bodyText(): TextStyle = bodyLarge

@@ -34,15 +34,7 @@ class ExpandableTextTest {
         ExpandableText(AnnotatedString(text.value), Modifier.padding(horizontal = 16.dp))
     }
 
-    private fun showMore() = rule.onNodeWithText("Show more", substring = true)
-
-    @Test
-    fun tapExpandsAndCollapses() {
-        show()
-        showMore().performClick()
-        rule.onNodeWithText("$long Show less").performClick()
-        showMore().assertExists()
-    }
+    private fun label(name: String) = rule.onNodeWithText(name, substring = true)
 
     @Test
     fun textThatFitsHasNoLabelAndNoClick() {
@@ -56,19 +48,21 @@ class ExpandableTextTest {
     fun narrowScreenDoesNotCrash() {
         text.value = "Supercalifragilistic expialidocious words keep going on and on and on"
         show()
-        showMore().assertExists()
+        label("Show more").assertExists()
     }
 
     @Test
-    fun expandedTextNeverClipsItsLabel() {
+    fun tapExpandsWholeTextWithUnclippedLabelAndCollapses() {
         show()
-        showMore().performClick()
+        label("Show more").performClick()
+        rule.onNodeWithText("$long Show less").assertExists()
         for (length in 150..190) {
             text.value = long.take(length)
             val layouts = mutableListOf<TextLayoutResult>()
-            rule.onNodeWithText("Show less", substring = true).fetchSemanticsNode()
-                .config[GetTextLayoutResult].action!!(layouts)
+            label("Show less").fetchSemanticsNode().config[GetTextLayoutResult].action!!(layouts)
             assertFalse("length $length", layouts[0].hasVisualOverflow)
         }
+        label("Show less").performClick()
+        label("Show more").assertExists()
     }
 }

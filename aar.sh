@@ -2,7 +2,7 @@
 # Run by the build: unzips these AARs' classes into target/classes; makes R and target/res.apk.
 set -e
 t=$PWD/target/aar
-rm -rf $t; mkdir -p $t/r $t/x target/classes
+rm -rf $t; mkdir -p $t/r $t/x
 for c in androidx.activity:activity{,-compose,-ktx}:1.8.2 androidx.arch.core:core-runtime:2.2.0 \
 androidx.compose.animation:animation{,-core}-android:1.7.6 androidx.compose.foundation:foundation{,-layout}-android:1.7.6 \
 androidx.compose.material3:material3-android:1.3.1 androidx.compose.runtime:runtime{,-saveable}-android:1.7.6 \

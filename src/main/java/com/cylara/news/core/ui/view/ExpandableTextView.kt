@@ -66,8 +66,8 @@ fun ExpandableText(
     // For example, a 360dp screen gives 328dp converted to pixels.
     val componentWidth = LocalDensity.current
         .run { (LocalConfiguration.current.screenWidthDp.dp - 32.dp).toPx() }
-    // The truncated text is recomputed only when the text or the expanded state changes.
-    val (truncatedText, isTruncated, collapsedMaxLines) = remember(text, isExpanded) {
+    // Recomputed when the text, expanded state, width, style or maxLines change.
+    val (truncatedText, isTruncated, collapsedMaxLines) = remember(text, isExpanded, componentWidth, style, maxLines) {
         val textLayout = textLayoutResult.measure(
             text,
             style = style,

@@ -61,14 +61,14 @@ fun ExpandableText(
     }
 ) {
     var isExpanded by remember { mutableStateOf(false) }
-    val textLayoutResult = rememberTextMeasurer()
+    val textMeasurer = rememberTextMeasurer()
     // The text is measured against the screen width minus 32dp, not the composable's real width.
     // For example, a 360dp screen gives 328dp converted to pixels.
     val componentWidth = LocalDensity.current
         .run { (LocalConfiguration.current.screenWidthDp.dp - 32.dp).toPx() }
     // Recomputed when the text, expanded state, width, style or maxLines change.
     val (truncatedText, isTruncated, collapsedMaxLines) = remember(text, isExpanded, componentWidth, style, maxLines) {
-        val textLayout = textLayoutResult.measure(
+        val textLayout = textMeasurer.measure(
             text,
             style = style,
             constraints = Constraints(maxWidth = componentWidth.toInt())
@@ -78,7 +78,7 @@ fun ExpandableText(
             // Text that fits within maxLines gets no label and is never clickable.
             totalLines <= maxLines -> Triple(text, false, totalLines)
             !isExpanded -> {
-                val expandLabelWidth = textLayoutResult.measure(
+                val expandLabelWidth = textMeasurer.measure(
                     expandLabel,
                     style = style,
                 ).size.width
@@ -90,7 +90,7 @@ fun ExpandableText(
                 while (true) {
                     // Stops at the last line's start so the substring bounds stay valid.
                     if (lastEnd <= textLayout.getLineStart(maxLines - 1)) break
-                    val lastSpanWidth = textLayoutResult.measure(
+                    val lastSpanWidth = textMeasurer.measure(
                         AnnotatedString(text.subSequence(textLayout.getLineStart(maxLines - 1), lastEnd).text),
                         style = style,
                     ).size.width

@@ -84,8 +84,7 @@ fun ExpandableText(
                 ).size.width
                 val builder = AnnotatedString.Builder()
                 // This is the end offset of the last line allowed while collapsed.
-                val end = textLayout.getLineEnd(maxLines - 1, false)
-                var lastEnd = end
+                var lastEnd = textLayout.getLineEnd(maxLines - 1, false)
                 // Shorten the last visible line until the expand label fits beside it.
                 while (true) {
                     // Stops at the last line's start so the substring bounds stay valid.
